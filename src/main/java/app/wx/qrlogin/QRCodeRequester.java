@@ -1,0 +1,79 @@
+package app.wx.qrlogin;
+
+import app.sdk.plugin.impl.base.log.Logger;
+import app.wx.request.WxScanCodeLoginRequest;
+import app.sdk.plugin.impl.core.module.user.wx.request.WxScanCodeResponse;
+
+import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.k.k;
+
+import java.security.SecureRandom;
+
+/**
+ * Fetches the signed parameters the WeChat QR auth needs and hands them to a single callback; only
+ * the most recent callback receives the result.
+ */
+public class QRCodeRequester
+{
+    private QRCodeCallback callback;
+
+    public interface QRCodeCallback
+    {
+        void onRequestSucceeded(String appId, String scope, String nounce, String timestamp, String signature);
+
+        void onRequestFailed(int ret, String msg);
+    }
+
+    public QRCodeRequester(WxQRCodePresenter presenter)
+    {
+    }
+
+    public void requestQRCode(QRCodeCallback cb)
+    {
+        // Overwrites any earlier callback, so a second call before the first response arrives
+        // routes both responses to the new callback.
+        callback = cb;
+
+        String appKey = d.m().u();
+        String appId = d.m().q();
+        String strScopes = "snsapi_userinfo,snsapi_friend,snsapi_message";
+        // The nonce is a random signed long rendered as decimal, so it may start with a minus
+        // sign.
+        String nounce = String.valueOf(new SecureRandom().nextLong());
+        // Timestamp is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+
+
+        QRResultListener listener = new QRResultListener();
+        WxScanCodeLoginRequest request = new WxScanCodeLoginRequest( appKey, appId, strScopes, nounce, timestamp, listener);
+
+        k.a().a(request);
+    }
+
+    private class QRResultListener implements h
+    {
+        public void onResponse(WxScanCodeResponse header)
+        {
+            Logger.debug("QRCode", header.toString());
+
+            // Zero in a_5 is the only success case; every other value goes to onRequestFailed with
+            // b_3 and c.
+            if (header.a_5 == 0)
+            {
+                callback.onRequestSucceeded(header.appId, header.scope, header.nonceStr, header.timestamp, header.signature);
+            }
+            else {
+                callback.onRequestFailed(header.b_3, header.c);
+            }
+        }
+
+        @Override
+        public void a(Object o)
+        {
+            // The request passes back a WxScanCodeResponse, so this cast holds for responses built
+            // by WxScanCodeLoginRequest.
+            onResponse((WxScanCodeResponse) o);
+        }
+    }
+}

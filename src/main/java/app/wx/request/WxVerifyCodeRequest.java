@@ -1,0 +1,82 @@
+package app.wx.request;
+
+import app.sdk.plugin.impl.base.log.Logger;
+import app.sdk.plugin.impl.base.net.JsonData;
+import app.sdk.plugin.impl.base.net.UrlUtil;
+import app.sdk.plugin.impl.core.module.user.PlatformHelper;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.k.f;
+import com.tencent.ysdk.shell.framework.k.g;
+import com.tencent.ysdk.shell.framework.k.h;
+
+/**
+ * Trades a WeChat auth code for login tokens; the openId argument is never used.
+ */
+public class WxVerifyCodeRequest extends f {
+	private h callback;
+	private String code;
+	private int loginType = -1;
+	private int clientHopeSwitch = 0;
+	public WxVerifyCodeRequest (String openId_, String code_, int loginType_, h callback_) {
+		super("/auth/wx_verify_code");
+		code = code_;
+		callback = callback_;
+		this.e_3 = true;
+		loginType = loginType_;
+		clientHopeSwitch = a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+	}
+
+	@Override
+	protected String d() {
+		d core = d.m();
+
+		StringBuilder urlParams = new StringBuilder();
+
+		// Unlike WxVerifyLoginRequest, channel, code and offerid are appended here without
+		// URL-encoding, so they must already be safe to use in a URL.
+		urlParams.append("?channel=")
+				.append(core.h())
+				.append("&code=").append((code))
+				.append("&offerid=").append((d.m().o()))
+				.append("&loginType=").append(loginType);
+		String curPlateform = PlatformHelper.getPlatformName(ePlatform.WX);
+		Logger.debug("final platform:" + curPlateform);
+		urlParams.append("&platform=").append(UrlUtil.encode(curPlateform));
+		urlParams.append("&client_hope_switch=").append(UrlUtil.encode(String.valueOf(clientHopeSwitch)));
+		String commInfo;
+		try {
+			// An empty openId is passed because the user is not yet known when exchanging a code.
+			commInfo = b(ePlatform.WX, "");
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
+			// An empty URL is returned when the common parameters cannot be built.
+			return "";
+		}
+
+		return a() + urlParams.append(commInfo).toString();
+	}
+
+    @Override
+    protected void a(int flag, JsonData response) {
+        // Errors and successes both produce a WxFirstLoginResponse, so the callback always gets
+        // the same type.
+        g header = new WxFirstLoginResponse();
+        header.a(flag, response);
+        if(callback != null) {
+            callback.a(header);
+        }
+    }
+
+    @Override
+    protected void a(int errCode, String errMsg) {
+        g header = new WxFirstLoginResponse();
+        header.a(errCode, errMsg);
+        if(callback != null) {
+            callback.a(header);
+        }
+    }
+}
