@@ -17,7 +17,8 @@ public class TorvaTecManager implements ILaunchGiftApi {
                 }
             }
         }
-
+        // Looks the module up, so the facade's reads of handler reach it.
+        instance.getHandler();
         return instance;
     }
 

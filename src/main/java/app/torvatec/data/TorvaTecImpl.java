@@ -1,6 +1,6 @@
 package app.torvatec.data;
 
-import app.sdk.internal.core.common.log.Logger;
+import base.log.Logger;
 import app.sdk.internal.core.module.BaseLoginModule;
 import app.sdk.internal.core.module.feature.FeatureManager;
 import app.torvatec.TorvaTecHandler;

@@ -1,8 +1,10 @@
 package app.wx.qrlogin;
 
-import app.sdk.plugin.impl.base.log.Logger;
+import base.log.Logger;
 import app.wx.request.WxScanCodeLoginRequest;
-import app.sdk.plugin.impl.core.module.user.wx.request.WxScanCodeResponse;
+import app.wx.request.WxScanCodeResponse;
+
+import android.os.Handler;
 
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.k.h;
@@ -72,8 +74,9 @@ public class QRCodeRequester
         public void a(Object o)
         {
             // The request passes back a WxScanCodeResponse, so this cast holds for responses built
-            // by WxScanCodeLoginRequest.
-            onResponse((WxScanCodeResponse) o);
+            // by WxScanCodeLoginRequest. It is handled on the SDK's UI looper, as the callbacks
+            // touch the QR code view.
+            new Handler(d.m().a(0)).post(() -> onResponse((WxScanCodeResponse) o));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.wx.qrlogin;
 
-import app.sdk.plugin.impl.base.res.util.ResourceUtil;
+import base.res.util.ResourceUtil;
 
 import android.app.Activity;
 import android.content.res.Resources;

@@ -1,6 +1,6 @@
 package app.wx.qrlogin;
 
-import app.sdk.plugin.impl.base.log.Logger;
+import base.log.Logger;
 import app.sdk.plugin.impl.core.report.LoginReporter;
 import app.sdk.plugin.impl.core.report.ReportChannel;
 

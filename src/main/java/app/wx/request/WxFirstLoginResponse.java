@@ -1,7 +1,7 @@
 package app.wx.request;
 
-import app.sdk.plugin.impl.base.log.Logger;
-import app.sdk.plugin.impl.base.net.JsonData;
+import base.log.Logger;
+import base.util.JsonData;
 
 import android.text.TextUtils;
 

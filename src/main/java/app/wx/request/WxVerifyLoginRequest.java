@@ -1,8 +1,8 @@
 package app.wx.request;
 
-import app.sdk.plugin.impl.base.log.Logger;
-import app.sdk.plugin.impl.base.net.JsonData;
-import app.sdk.plugin.impl.base.net.UrlUtil;
+import base.log.Logger;
+import base.util.JsonData;
+import base.util.UrlUtil;
 import app.sdk.plugin.impl.core.module.user.PlatformHelper;
 
 import com.tencent.ysdk.framework.common.ePlatform;

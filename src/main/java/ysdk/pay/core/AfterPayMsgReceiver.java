@@ -2,9 +2,9 @@ package ysdk.pay.core;
 
 import ysdk.broadcast.LocalBroadcastHelper;
 import ysdk.base.log.SdkLog;
-import ysdk.module.report.LoginReporter;
-import ysdk.module.report.ReportChannel;
-import ysdk.module.user.LoginManager;
+import app.sdk.plugin.impl.core.report.LoginReporter;
+import app.sdk.plugin.impl.core.report.ReportChannel;
+import app.login.LoginManager;
 import app.msgbox.ui.MsgBoxManager;
 import app.msgbox.ui.push.PushRequest;
 import app.msgbox.ui.push.PushRequest.PushScene;
@@ -111,9 +111,9 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
             @Override
             public void a(PushResponse rsp) {
                 reportPushResponse(rsp);
-                // Only retCode 0 touches msgItems, and then the whole map is replaced, not merged.
+                // Only ret 0 touches msgItems, and then the whole map is replaced, not merged.
                 // Any other code keeps the previous items.
-                if (rsp.retCode == 0) {
+                if (rsp.ret == 0) {
                     msgItems = rsp.itemsById;
                     // What 4 must match the case in MessageHandler.handleMessage.
                     handler.sendEmptyMessage(4);

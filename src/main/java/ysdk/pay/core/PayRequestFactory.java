@@ -1,8 +1,8 @@
 package ysdk.pay.core;
 
 import ysdk.base.log.SdkLog;
-import ysdk.base.ui.res.ResourceUtil;
-import ysdk.module.user.LoginManager;
+import base.res.util.ResourceUtil;
+import app.login.LoginManager;
 
 import android.app.Activity;
 import android.app.Dialog;

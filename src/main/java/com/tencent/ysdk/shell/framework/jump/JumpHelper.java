@@ -1,8 +1,8 @@
 package com.tencent.ysdk.shell.framework.jump;
 
-import sdk.core.base.lib.util.device.DeviceUtil;
+import base.device.DeviceUtil;
 import sdk.core.base.lib.util.display.DisplayUtil;
-import sdk.core.base.lib.util.log.Logger;
+import base.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,0 +1,6 @@
+package app.sdk.plugin.impl.core.report;
+
+public enum ReportChannel {
+    Default,
+    Click
+}

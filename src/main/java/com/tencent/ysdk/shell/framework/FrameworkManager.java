@@ -1,0 +1,20 @@
+package com.tencent.ysdk.shell.framework;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class FrameworkManager {
+    private static final FrameworkManager instance = new FrameworkManager();
+
+    public static FrameworkManager getInstance() {
+        return instance;
+    }
+
+    public Activity getActivity() {
+        return d.m().getActivity();
+    }
+
+    public Context getApplicationContext() {
+        return d.m().g();
+    }
+}
