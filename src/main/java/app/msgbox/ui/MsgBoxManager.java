@@ -19,8 +19,8 @@ import com.tencent.ysdk.shell.framework.SdkContext;
  * for show type 4. Creating it registers the after-pay receiver.
  */
 public class MsgBoxManager {
-    public static final int SHOW_TYPE_POP = 2;
-    public static final int SHOW_TYPE_TIPS = 4;
+    private static final int SHOW_TYPE_POP = 2;
+    private static final int SHOW_TYPE_TIPS = 4;
 
     public final ItemShower itemShower = new ItemShower();
 

@@ -57,7 +57,7 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
         Map extmap = new HashMap();
         extmap.put("msg_push_json", content);
         UserLoginRet loginRet = LoginManager.getInstance().getLoginRet();
-        // The response is reported whatever its retCode, before it is checked.
+        // The response is reported whatever its ret, before it is checked.
         LoginReporter.report("YSDK_MSG_PUSH_RESPONSE", loginRet.ret, "", loginRet.platform, loginRet.open_id, extmap, System.currentTimeMillis(), true, ReportChannel.Default, "");
     }
 
