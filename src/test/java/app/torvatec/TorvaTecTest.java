@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import app.sdk.internal.core.module.feature.FeatureManager;
 import app.torvatec.data.TorvaTecData;
 
 import com.tencent.ysdk.module.launchgift.OnLaunchGiftListener;
@@ -76,6 +77,10 @@ public class TorvaTecTest {
         TorvaTecFacade.sendTorvaTec(null);
         TorvaTecFacade.sendTorvaTec(gift());
         assertEquals(List.of("g1/7/x"), gifts);
+
+        // A feature the SDK does not have opens no page.
+        FeatureManager.getInstance().performFeature("noSuchFeature");
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
