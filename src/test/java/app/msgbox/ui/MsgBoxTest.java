@@ -212,6 +212,8 @@ public class MsgBoxTest {
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) find(tips, "ysdk_msg_box_tips")).getOrientation());
         assertEquals(View.VISIBLE, find(tips, "ysdk_msg_box_tips_icon").getVisibility());
         assertEquals(View.VISIBLE, find(tips, "ysdk_msg_box_tips_close_button").getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(tips, "ysdk_msg_box_tips_content_check").getWidth() > 0);
         find(tips, "ysdk_msg_box_tips_check_button").performClick();
         assertTrue(shown().isEmpty());
         assertEquals("https://example.com/tip", openedUrl());
