@@ -22,6 +22,7 @@ import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.module.MsgBoxReport;
 import com.tencent.ysdk.shell.framework.jump.JumpHelper;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +128,10 @@ public class PopWindowView extends RelativeLayout implements View.OnClickListene
                     try {
                         URL url = new URL(bgPicUrl);
                         long beginTime = SystemClock.elapsedRealtime();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                        final Bitmap bitmap;
+                        try (InputStream in = url.openStream()) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         if (bitmap != null) {
                             long cost = SystemClock.elapsedRealtime() - beginTime;
                             // Load time is reported only when decoding gives a bitmap; a failed

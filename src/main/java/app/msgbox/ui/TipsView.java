@@ -26,6 +26,7 @@ import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.module.MsgBoxReport;
 import com.tencent.ysdk.shell.framework.jump.JumpHelper;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -197,7 +198,10 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
 					try {
 						URL url = new URL(bgPicUrl);
 						long beginTime = SystemClock.elapsedRealtime();
-						final Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+						final Bitmap bitmap;
+						try (InputStream in = url.openStream()) {
+							bitmap = BitmapFactory.decodeStream(in);
+						}
 						if (bitmap != null) {
 							long cost = SystemClock.elapsedRealtime() - beginTime;
 							JSONObject common = MsgBoxReport.buildParams(bgPicUrl, item.getMessageId(), item.getBussinessId());

@@ -6,6 +6,7 @@ import app.login.LoginManager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,10 +47,14 @@ public class PayRequestFactory extends Dialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             SdkLog.debug("YSDK.H5PayDialog", "shouldOverrideUrlLoading url= " + url);
             // These schemes are handed to an external app through ACTION_VIEW. Returning true
-            // keeps the WebView from loading them itself.
+            // keeps the WebView from loading them itself, also when no app takes them.
             if (url != null && (url.startsWith("mqqapi://") || url.startsWith("weixin://") || url.startsWith("sms://"))) {
                 Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(openIntent);
+                try {
+                    view.getContext().startActivity(openIntent);
+                } catch (ActivityNotFoundException e) {
+                    SdkLog.debug("YSDK.H5PayDialog", "no app for url= " + url);
+                }
                 return true;
             } else if (url != null && url.equals("https://pay.qq.com/YSDK_H5_PAY_SUCCESS_CALLBACK")) {
                 SdkLog.debug("YSDK.H5PayDialog", "shouldOverrideUrlLoading pay success");
@@ -169,7 +174,7 @@ public class PayRequestFactory extends Dialog {
     /**
      * Only values are URL-encoded as UTF-8; keys go in raw, pair order follows HashMap iteration,
      * and a trailing "&" remains. Example: {m=buy, as=1} gives "m=buy&as=1&" or "as=1&m=buy&". A
-     * null value throws inside the loop; the catch keeps the pairs built so far.
+     * null value is sent empty.
      */
     private static String encodeParams(Map params) {
         if (params == null || params.isEmpty()) {
@@ -181,7 +186,7 @@ public class PayRequestFactory extends Dialog {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 String value = (String) params.get(key);
-                String valueEncode = URLEncoder.encode(value, Charset.forName ("UTF-8").name());
+                String valueEncode = URLEncoder.encode(value == null ? "" : value, Charset.forName ("UTF-8").name());
                 url.append(key).append("=").append(valueEncode).append("&");
             }
         } catch (Exception ex) {
@@ -212,6 +217,12 @@ public class PayRequestFactory extends Dialog {
         // Only the base URL is logged, not the query that carries openid and openkey.
         SdkLog.debug("YSDK.H5PayDialog", "url= " + baseUrl);
         webView.loadUrl(url);
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                webView.destroy();
+            }
+        });
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -121,6 +121,10 @@ public class PayRequestFactoryTest {
         Intent external = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("weixin://pay?x=1", external.getDataString());
+        // An app scheme whose app is not installed leaves the page as it is.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mqqapi://pay?x=1"));
+        assertTrue(dialog.isShowing());
         assertFalse(client.shouldOverrideUrlLoading(web, "https://pay.qq.com/next"));
         assertTrue(results.isEmpty());
 
