@@ -7,8 +7,8 @@ import app.wx.request.WxScanCodeResponse;
 import android.os.Handler;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
+import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
 import java.security.SecureRandom;
 
@@ -50,28 +50,28 @@ public class QRCodeRequester
         QRResultListener listener = new QRResultListener();
         WxScanCodeLoginRequest request = new WxScanCodeLoginRequest( appKey, appId, strScopes, nounce, timestamp, listener);
 
-        k.a().a(request);
+        RequestDispatcher.getInstance().dispatch(request);
     }
 
-    private class QRResultListener implements h
+    private class QRResultListener implements RequestCallback
     {
         public void onResponse(WxScanCodeResponse header)
         {
             Logger.debug("QRCode", header.toString());
 
-            // Zero in a_5 is the only success case; every other value goes to onRequestFailed with
-            // b_3 and c.
-            if (header.a_5 == 0)
+            // Zero in ret is the only success case; every other value goes to onRequestFailed with
+            // flag and msg.
+            if (header.ret == 0)
             {
                 callback.onRequestSucceeded(header.appId, header.scope, header.nonceStr, header.timestamp, header.signature);
             }
             else {
-                callback.onRequestFailed(header.b_3, header.c);
+                callback.onRequestFailed(header.flag, header.msg);
             }
         }
 
         @Override
-        public void a(Object o)
+        public void onResponse(Object o)
         {
             // The request passes back a WxScanCodeResponse, so this cast holds for responses built
             // by WxScanCodeLoginRequest. It is handled on the SDK's UI looper, as the callbacks

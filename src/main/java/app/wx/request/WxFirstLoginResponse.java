@@ -6,7 +6,7 @@ import base.util.JsonData;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Login tokens and profile returned by the wx verify endpoints; fields keep their defaults when
  * parsing fails.
  */
-public class WxFirstLoginResponse extends g {
+public class WxFirstLoginResponse extends BaseResponse {
 	public String accessToken = "";
 	public String refreshToken = "";
 	public int atkExpire;
@@ -35,12 +35,12 @@ public class WxFirstLoginResponse extends g {
 	}
 
 	@Override
-	public void b(JsonData response) {
-		super.a(response);
+	public void parseBody(JsonData response) {
+		super.parseCommon(response);
 
-		if (a_5 == 0) {
+		if (ret == 0) {
 			parseResponse((JSONObject) response);
-		} else if(b_3 == 1200){
+		} else if(flag == 1200){
 			parseResponse((JSONObject) response);
 			Logger.info("YSDK_USER_WX", "User_NotRegisterRealName");
 		} else {

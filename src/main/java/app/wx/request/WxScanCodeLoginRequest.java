@@ -4,9 +4,9 @@ import base.log.Logger;
 import base.util.JsonData;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.k.f;
-import com.tencent.ysdk.shell.framework.k.g;
-import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
 
 import java.net.URLEncoder;
 
@@ -14,14 +14,14 @@ import java.net.URLEncoder;
  * Asks the server for signed QR-login parameters; the key and timestamp arguments are accepted but
  * not stored.
  */
-public class WxScanCodeLoginRequest extends f {
+public class WxScanCodeLoginRequest extends BaseRequest {
     String appId;
     String scope;
     String nonceStr;
 
 
-    private h callback;
-    public WxScanCodeLoginRequest(String key, String appId_, String scope_, String nonceStr_, String timestamp_, h callback_) {
+    private RequestCallback callback;
+    public WxScanCodeLoginRequest(String key, String appId_, String scope_, String nonceStr_, String timestamp_, RequestCallback callback_) {
         super("/auth/wx_scan_code_login");
         appId = appId_;
         scope = scope_;
@@ -31,7 +31,7 @@ public class WxScanCodeLoginRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getUrl() {
         try {
             StringBuilder urlParams = new StringBuilder();
             // Only scope is encoded because its commas need escaping; appId and the numeric nonce
@@ -40,9 +40,9 @@ public class WxScanCodeLoginRequest extends f {
                     .append("&scope=").append(URLEncoder.encode(scope, "UTF-8"))
                     .append("&noncestr=").append(nonceStr);
             Logger.debug(urlParams.toString());
-            String commInfo = b(ePlatform.WX, "");
+            String commInfo = getCommonParams(ePlatform.WX, "");
 
-            return a() + urlParams.append(commInfo).toString();
+            return getBaseUrl() + urlParams.append(commInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -53,20 +53,20 @@ public class WxScanCodeLoginRequest extends f {
     }
 
     @Override
-    protected void a(int flag, JsonData response) {
-        g header = new WxScanCodeResponse();
-        header.a(flag, response);
+    protected void onSuccess(int flag, JsonData response) {
+        BaseResponse header = new WxScanCodeResponse();
+        header.parse(flag, response);
         if (callback != null) {
-            callback.a(header);
+            callback.onResponse(header);
         }
     }
 
     @Override
-    protected void a(int ret, String msg) {
-        g header = new WxScanCodeResponse();
-        header.a(ret, msg);
+    protected void onError(int ret, String msg) {
+        BaseResponse header = new WxScanCodeResponse();
+        header.setError(ret, msg);
         if(callback != null) {
-            callback.a(header);
+            callback.onResponse(header);
         }
     }
 }

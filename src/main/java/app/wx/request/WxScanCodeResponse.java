@@ -2,12 +2,12 @@ package app.wx.request;
 
 import base.util.JsonData;
 
-import com.tencent.ysdk.shell.framework.k.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 /**
  * The signed parameters for the WeChat QR auth, read from a successful reply.
  */
-public class WxScanCodeResponse extends g {
+public class WxScanCodeResponse extends BaseResponse {
     public String appId = "";
     public String scope = "";
     public String nonceStr = "";
@@ -15,9 +15,9 @@ public class WxScanCodeResponse extends g {
     public String signature = "";
 
     @Override
-    public void b(JsonData response) {
-        super.a(response);
-        if (a_5 == 0) {
+    public void parseBody(JsonData response) {
+        super.parseCommon(response);
+        if (ret == 0) {
             appId = response.optString("appid");
             scope = response.optString("scope");
             nonceStr = response.optString("noncestr");

@@ -8,19 +8,19 @@ import app.sdk.plugin.impl.core.module.user.PlatformHelper;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.k.f;
-import com.tencent.ysdk.shell.framework.k.g;
-import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
 
 /**
  * Trades a WeChat auth code for login tokens; the openId argument is never used.
  */
-public class WxVerifyCodeRequest extends f {
-	private h callback;
+public class WxVerifyCodeRequest extends BaseRequest {
+	private RequestCallback callback;
 	private String code;
 	private int loginType = -1;
 	private int clientHopeSwitch = 0;
-	public WxVerifyCodeRequest (String openId_, String code_, int loginType_, h callback_) {
+	public WxVerifyCodeRequest (String openId_, String code_, int loginType_, RequestCallback callback_) {
 		super("/auth/wx_verify_code");
 		code = code_;
 		callback = callback_;
@@ -30,7 +30,7 @@ public class WxVerifyCodeRequest extends f {
 	}
 
 	@Override
-	protected String d() {
+	protected String getUrl() {
 		d core = d.m();
 
 		StringBuilder urlParams = new StringBuilder();
@@ -49,7 +49,7 @@ public class WxVerifyCodeRequest extends f {
 		String commInfo;
 		try {
 			// An empty openId is passed because the user is not yet known when exchanging a code.
-			commInfo = b(ePlatform.WX, "");
+			commInfo = getCommonParams(ePlatform.WX, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -57,26 +57,26 @@ public class WxVerifyCodeRequest extends f {
 			return "";
 		}
 
-		return a() + urlParams.append(commInfo).toString();
+		return getBaseUrl() + urlParams.append(commInfo).toString();
 	}
 
     @Override
-    protected void a(int flag, JsonData response) {
+    protected void onSuccess(int flag, JsonData response) {
         // Errors and successes both produce a WxFirstLoginResponse, so the callback always gets
         // the same type.
-        g header = new WxFirstLoginResponse();
-        header.a(flag, response);
+        BaseResponse header = new WxFirstLoginResponse();
+        header.parse(flag, response);
         if(callback != null) {
-            callback.a(header);
+            callback.onResponse(header);
         }
     }
 
     @Override
-    protected void a(int errCode, String errMsg) {
-        g header = new WxFirstLoginResponse();
-        header.a(errCode, errMsg);
+    protected void onError(int errCode, String errMsg) {
+        BaseResponse header = new WxFirstLoginResponse();
+        header.setError(errCode, errMsg);
         if(callback != null) {
-            callback.a(header);
+            callback.onResponse(header);
         }
     }
 }

@@ -8,16 +8,16 @@ import app.sdk.plugin.impl.core.module.user.PlatformHelper;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.k.f;
-import com.tencent.ysdk.shell.framework.k.g;
-import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
 
 /**
  * Verifies a WeChat login using the stored access and refresh tokens; both server outcomes are
  * delivered to the callback as a WxFirstLoginResponse.
  */
-public class WxVerifyLoginRequest extends f {
-	private h callback;
+public class WxVerifyLoginRequest extends BaseRequest {
+	private RequestCallback callback;
 	private String openId;
 	private String accessToken;
 	private String refreshToken;
@@ -28,7 +28,7 @@ public class WxVerifyLoginRequest extends f {
 
     //游客登录开关
     private int visitorSwitch = -1;
-	public WxVerifyLoginRequest (int loginType_,String openId_, String accessToken_, String refreshToken_, String regChannel_,int checkAtk_, h callback_) {
+	public WxVerifyLoginRequest (int loginType_,String openId_, String accessToken_, String refreshToken_, String regChannel_,int checkAtk_, RequestCallback callback_) {
 		super("/auth/wx_verify_login");
 		openId = openId_;
 		accessToken = accessToken_;
@@ -43,7 +43,7 @@ public class WxVerifyLoginRequest extends f {
 	}
 
     @Override
-    protected String d() {
+    protected String getUrl() {
     	d core = d.m();
 
         StringBuilder urlParams = new StringBuilder();
@@ -66,7 +66,7 @@ public class WxVerifyLoginRequest extends f {
         String commInfo;
         try
         {
-            commInfo = b(ePlatform.WX, openId);
+            commInfo = getCommonParams(ePlatform.WX, openId);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -77,26 +77,26 @@ public class WxVerifyLoginRequest extends f {
 
         // commInfo is appended directly after the last parameter, so it must begin with its own
         // separator.
-        return a() + urlParams.append(commInfo).toString();
+        return getBaseUrl() + urlParams.append(commInfo).toString();
     }
 
 
     @Override
-    protected void a(int flag, JsonData response) {
-        g header = new WxFirstLoginResponse();
-        header.a(flag, response);
+    protected void onSuccess(int flag, JsonData response) {
+        BaseResponse header = new WxFirstLoginResponse();
+        header.parse(flag, response);
         if(callback != null) {
             // Without a callback the parsed result is dropped.
-            callback.a(header);
+            callback.onResponse(header);
         }
     }
 
     @Override
-    protected void a(int errCode, String errMsg) {
-       g header = new WxFirstLoginResponse();
-    header.a(errCode, errMsg);
+    protected void onError(int errCode, String errMsg) {
+       BaseResponse header = new WxFirstLoginResponse();
+    header.setError(errCode, errMsg);
     if(callback != null) {
-        callback.a(header);
+        callback.onResponse(header);
     }
     }
 

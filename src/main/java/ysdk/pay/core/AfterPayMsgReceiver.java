@@ -23,8 +23,8 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
+import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -107,9 +107,9 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
 
         PushRequest req = new PushRequest(scene, ePlatform.getEnum(loginRet.platform),
                 loginRet.open_id, token,
-                "", new h<PushResponse>() {
+                "", new RequestCallback<PushResponse>() {
             @Override
-            public void a(PushResponse rsp) {
+            public void onResponse(PushResponse rsp) {
                 reportPushResponse(rsp);
                 // Only ret 0 touches msgItems, and then the whole map is replaced, not merged.
                 // Any other code keeps the previous items.
@@ -125,7 +125,7 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
 
         // errcode is null when the broadcast has no "pay_errorcode" extra.
         req.setPayErrCode(errcode);
-        k.a().a(req);
+        RequestDispatcher.getInstance().dispatch(req);
     }
 
     private class MessageHandler extends Handler {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.ysdk.shell.framework.SdkTestSupport;
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
+import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,7 +34,7 @@ public class WxVerifyLoginRequestTest {
                 + "\"openid\":\"O\",\"rtk\":\"R\",\"regChannel\":\"c\",\"pfKey\":\"k\",\"pf\":\"p\",\"nick_name\":\"n\","
                 + "\"checkTokenFlag\":2,\"judgeLoginData\":\"null\",\"visitorLoginData\":\"{\\\"v\\\":1}\"}"));
         AtomicReference<WxFirstLoginResponse> reply = new AtomicReference<>();
-        k.a().a(new WxVerifyLoginRequest(3, "O", "a t+k", "r&t", "reg", 1, (h<WxFirstLoginResponse>) reply::set));
+        RequestDispatcher.getInstance().dispatch(new WxVerifyLoginRequest(3, "O", "a t+k", "r&t", "reg", 1, (RequestCallback<WxFirstLoginResponse>) reply::set));
         SdkTestSupport.await(() -> reply.get() != null);
 
         String path = server.takeRequest().getPath();

@@ -16,8 +16,8 @@ import android.os.Looper;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
+import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
 /**
  * The SDK's core: the Activity it was started with, its application context, and the values of
@@ -65,12 +65,12 @@ public class d {
             Logger.info("YSDK_LOGIN_WX", "wx login not done: " + errCode + " " + intent.getStringExtra("wx_errStr"));
             return;
         }
-        k.a().a(new WxVerifyCodeRequest("", intent.getStringExtra("wx_code"), WX_QR_LOGIN_TYPE,
-                new h<WxFirstLoginResponse>() {
+        RequestDispatcher.getInstance().dispatch(new WxVerifyCodeRequest("", intent.getStringExtra("wx_code"), WX_QR_LOGIN_TYPE,
+                new RequestCallback<WxFirstLoginResponse>() {
                     @Override
-                    public void a(WxFirstLoginResponse response) {
-                        if (response.a_5 != 0) {
-                            Logger.error("YSDK_LOGIN_WX", "wx verify code failed: " + response.b_3 + " " + response.c);
+                    public void onResponse(WxFirstLoginResponse response) {
+                        if (response.ret != 0) {
+                            Logger.error("YSDK_LOGIN_WX", "wx verify code failed: " + response.flag + " " + response.msg);
                             return;
                         }
                         UserLoginRet loginRet = new UserLoginRet();

@@ -9,8 +9,8 @@ import app.wx.request.WxScanCodeLoginRequest;
 import base.util.UrlUtil;
 
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.RequestCallback;
+import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,7 +41,7 @@ public class SdkCoreTest {
     }
 
     private WxScanCodeResponse send() throws Exception {
-        k.a().a(new WxScanCodeLoginRequest("key", "app1", "a,b", "42", "1", (h<WxScanCodeResponse>) reply::set));
+        RequestDispatcher.getInstance().dispatch(new WxScanCodeLoginRequest("key", "app1", "a,b", "42", "1", (RequestCallback<WxScanCodeResponse>) reply::set));
         SdkTestSupport.await(() -> reply.get() != null);
         return reply.get();
     }
@@ -51,8 +51,8 @@ public class SdkCoreTest {
         server.enqueue(new MockResponse().setBody("{\"ret\":0,\"flag\":0,\"msg\":\"ok\",\"appid\":\"wxapp\","
                 + "\"scope\":\"s\",\"noncestr\":\"n\",\"timestamp\":\"9\",\"signature\":\"sig\"}"));
         WxScanCodeResponse response = send();
-        assertEquals(0, response.a_5);
-        assertEquals("ok", response.c);
+        assertEquals(0, response.ret);
+        assertEquals("ok", response.msg);
         assertEquals("wxapp", response.appId);
         assertEquals("sig", response.signature);
         RecordedRequest request = server.takeRequest();
@@ -64,21 +64,21 @@ public class SdkCoreTest {
     public void replyWithRetNotZeroKeepsItsCodesAndSkipsTheBody() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"ret\":1,\"flag\":1001,\"msg\":\"bad\",\"appid\":\"wxapp\"}"));
         WxScanCodeResponse response = send();
-        assertEquals(1, response.a_5);
-        assertEquals(1001, response.b_3);
-        assertEquals("bad", response.c);
+        assertEquals(1, response.ret);
+        assertEquals(1001, response.flag);
+        assertEquals("bad", response.msg);
         assertEquals("", response.appId);
     }
 
     @Test
     public void unreachableServerOrBadBodyGivesTheErrorCallback() throws Exception {
         server.enqueue(new MockResponse().setBody("not json"));
-        assertEquals(-1, send().a_5);
+        assertEquals(-1, send().ret);
         reply.set(null);
         server.shutdown();
         WxScanCodeResponse response = send();
-        assertEquals(-1, response.a_5);
-        assertEquals(-1, response.b_3);
+        assertEquals(-1, response.ret);
+        assertEquals(-1, response.flag);
     }
 
     @Test

@@ -20,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 public abstract class BaseRequest implements Runnable {
     public static final int ERROR_NETWORK = -1;
 
+    // Set by the WeChat login requests; nothing reads it.
+    public boolean e_3;
+
     private final String path;
 
     public BaseRequest(String path) {
