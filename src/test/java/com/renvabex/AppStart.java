@@ -11,7 +11,7 @@ import base.res.util.ResourceUtil;
 import com.renvabex.policynote.PolicyNoticeActivity;
 import com.renvabex.policynote.R;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 import ysdk.pay.core.PayRequestFactory;
 
@@ -34,7 +34,7 @@ public class AppStart {
                 + " / " + ((TextView) dialog.findViewById(R.id.btn_enter)).getText());
 
         // The SDK's start: the game's Activity hands itself to the core.
-        d.m().init(activity);
+        SdkContext.getInstance().init(activity);
         // A goods payment: the H5 pay dialog over the game.
         PayBuyGoodsPara para = new PayBuyGoodsPara();
         para.goodsTokenUrl = "goods-token-from-the-game-server";

@@ -6,7 +6,7 @@ import app.wx.request.WxScanCodeResponse;
 
 import android.os.Handler;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.request.RequestCallback;
 import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
@@ -37,8 +37,8 @@ public class QRCodeRequester
         // routes both responses to the new callback.
         callback = cb;
 
-        String appKey = d.m().u();
-        String appId = d.m().q();
+        String appKey = SdkContext.getInstance().getWxAppId();
+        String appId = SdkContext.getInstance().getOpenAppId();
         String strScopes = "snsapi_userinfo,snsapi_friend,snsapi_message";
         // The nonce is a random signed long rendered as decimal, so it may start with a minus
         // sign.
@@ -76,7 +76,7 @@ public class QRCodeRequester
             // The request passes back a WxScanCodeResponse, so this cast holds for responses built
             // by WxScanCodeLoginRequest. It is handled on the SDK's UI looper, as the callbacks
             // touch the QR code view.
-            new Handler(d.m().a(0)).post(() -> onResponse((WxScanCodeResponse) o));
+            new Handler(SdkContext.getInstance().getLooper(0)).post(() -> onResponse((WxScanCodeResponse) o));
         }
     }
 }

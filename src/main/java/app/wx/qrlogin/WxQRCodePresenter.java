@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.tencent.ysdk.module.user.impl.wx.qrcode.IQRCodePresenter;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +174,7 @@ public class WxQRCodePresenter implements IQRCodePresenter
             // The auth code is reported as the ticket field as well as put in the intent.
             reportEvent("YSDK_User_Login_FirstScanLogin_WX_RESULT", code, errorCode, errStr, null, System.currentTimeMillis(), true);
             Logger.debug("YSDK_LOGIN_WX", "wx handleIntent");
-            d.m().a(intent);
+            SdkContext.getInstance().handleIntent(intent);
         }
         catch (Exception e)
         {
@@ -203,7 +203,7 @@ public class WxQRCodePresenter implements IQRCodePresenter
             intent.putExtra("wx_code", "");
             // In this path the intent is dispatched before the report, unlike sendAuthResult where
             // reporting comes first.
-            d.m().a(intent);
+            SdkContext.getInstance().handleIntent(intent);
             reportEvent("YSDK_User_Login_FirstScanLogin_WX_RESULT", "", OAuthErrCode.WechatAuth_Err_Cancel.getCode(), OAuthErrCode.WechatAuth_Err_Cancel.name(), null, System.currentTimeMillis(), true);
         }
         catch (Exception e)
@@ -230,8 +230,8 @@ public class WxQRCodePresenter implements IQRCodePresenter
         try
         {
             params.put("ticket", "" + code);
-            params.put("channel", d.m().h());
-            params.put("offerid", d.m().o());
+            params.put("channel", SdkContext.getInstance().getChannel());
+            params.put("offerid", SdkContext.getInstance().getOfferId());
             params.put("loginPlatform", "wx");
             params.put("loginType", "5");
             params.put("loginErrorCode", String.valueOf(errCode));

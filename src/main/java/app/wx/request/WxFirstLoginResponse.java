@@ -5,7 +5,7 @@ import base.util.JsonData;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class WxFirstLoginResponse extends BaseResponse {
                 }
             }
 
-			if(d.m().w() ) {
+			if(SdkContext.getInstance().isDebug() ) {
 				Logger.debug("YSDK_RSP", "parseQQUserCheckSuccRespones: " + json.toString());
 			}
 

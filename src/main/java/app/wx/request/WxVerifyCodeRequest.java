@@ -6,8 +6,8 @@ import base.util.UrlUtil;
 import app.sdk.plugin.impl.core.module.user.PlatformHelper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.SdkContext;
+import com.tencent.ysdk.shell.framework.SdkConfig;
 import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 import com.tencent.ysdk.shell.framework.request.RequestCallback;
@@ -26,21 +26,19 @@ public class WxVerifyCodeRequest extends BaseRequest {
 		callback = callback_;
 		this.e_3 = true;
 		loginType = loginType_;
-		clientHopeSwitch = a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+		clientHopeSwitch = SdkConfig.get("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 	}
 
 	@Override
 	protected String getUrl() {
-		d core = d.m();
-
 		StringBuilder urlParams = new StringBuilder();
 
 		// Unlike WxVerifyLoginRequest, channel, code and offerid are appended here without
 		// URL-encoding, so they must already be safe to use in a URL.
 		urlParams.append("?channel=")
-				.append(core.h())
+				.append(SdkContext.getInstance().getChannel())
 				.append("&code=").append((code))
-				.append("&offerid=").append((d.m().o()))
+				.append("&offerid=").append((SdkContext.getInstance().getOfferId()))
 				.append("&loginType=").append(loginType);
 		String curPlateform = PlatformHelper.getPlatformName(ePlatform.WX);
 		Logger.debug("final platform:" + curPlateform);

@@ -6,8 +6,8 @@ import base.util.UrlUtil;
 import app.sdk.plugin.impl.core.module.user.PlatformHelper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.SdkContext;
+import com.tencent.ysdk.shell.framework.SdkConfig;
 import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 import com.tencent.ysdk.shell.framework.request.RequestCallback;
@@ -39,20 +39,18 @@ public class WxVerifyLoginRequest extends BaseRequest {
         this.e_3 = true;
         loginType = loginType_;
         // Sent as 1 when the local anti-addiction switch is on, otherwise 0.
-        clientHopeSwitch = a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        clientHopeSwitch = SdkConfig.get("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 	}
 
     @Override
     protected String getUrl() {
-    	d core = d.m();
-
         StringBuilder urlParams = new StringBuilder();
 
         // Every string value is URL-encoded here; numeric values are appended as plain digits.
         urlParams.append("?channel=")
-                .append(UrlUtil.encode(core.h()))
+                .append(UrlUtil.encode(SdkContext.getInstance().getChannel()))
                 .append("&atk=").append(UrlUtil.encode(accessToken))
-                .append("&offerid=").append(UrlUtil.encode(d.m().o()))
+                .append("&offerid=").append(UrlUtil.encode(SdkContext.getInstance().getOfferId()))
                 .append("&rtk=").append(UrlUtil.encode(refreshToken))
                 .append("&regChannel=").append(UrlUtil.encode(regChannel))
                 .append("&isCheckATK=").append(checkAtk)

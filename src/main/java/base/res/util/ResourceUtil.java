@@ -3,7 +3,7 @@ package base.res.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 /**
  * Looks up the app's resources by name, in the app's own package; 0 when there is none.
@@ -26,7 +26,7 @@ public class ResourceUtil {
     }
 
     private static int getIdentifier(String name, String type) {
-        Context context = d.m().g();
+        Context context = SdkContext.getInstance().getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

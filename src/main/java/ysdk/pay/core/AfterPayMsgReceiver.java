@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.request.RequestCallback;
 import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
@@ -44,7 +44,7 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
         this.msgBox = msgBox;
         // The handler is bound to this looper, so dispatchMsgItems runs on it and not on the
         // thread that delivers the push response.
-        Looper looper = d.m().a(0);
+        Looper looper = SdkContext.getInstance().getLooper(0);
         handler = new MessageHandler(looper);
         // Each instance registers itself once, here; a second instance would receive the same
         // broadcast again.
@@ -65,7 +65,7 @@ public class AfterPayMsgReceiver extends BroadcastReceiver {
     protected void registerAfterPayReceiver() {
         SdkLog.debug("DataSourceAfterPay", "registerInnerAfterPayBroadcast");
         IntentFilter filter = new IntentFilter("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
-        LocalBroadcastHelper.getInstance(d.m().g()).registerReceiver(this, filter);
+        LocalBroadcastHelper.getInstance(SdkContext.getInstance().getContext()).registerReceiver(this, filter);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -129,14 +129,14 @@ public class PayRequestFactory extends Dialog {
             openidKey = loginRet.getAccessToken();
             params.put("openkey", openidKey);
         }
-        params.put("wxAppid", d.m().u());
-        params.put("wxAppid2", d.m().u());
+        params.put("wxAppid", SdkContext.getInstance().getWxAppId());
+        params.put("wxAppid2", SdkContext.getInstance().getWxAppId());
 
-        boolean isHeyTest = d.m().z();
+        boolean isHeyTest = SdkContext.getInstance().isSandbox();
         // Same flag that picks the sandbox host in the constructor, so the parameter and the host
         // agree.
         params.put("sandbox", isHeyTest?"1": "0");
-        params.put("appid", d.m().o());
+        params.put("appid", SdkContext.getInstance().getOfferId());
         params.put("pf", loginRet.pf);
         params.put("pfkey", loginRet.pf_key);
         // url the h5 page loads after a successful payment
@@ -209,7 +209,7 @@ public class PayRequestFactory extends Dialog {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(webViewClient);
         String baseUrl = "https://pay.qq.com/h5/index.shtml?";
-        boolean isHeyTest = d.m().z();
+        boolean isHeyTest = SdkContext.getInstance().isSandbox();
         if(isHeyTest) {
             baseUrl = "https://sandbox.pay.qq.com/h5/index.shtml?";
         }
@@ -252,8 +252,7 @@ public class PayRequestFactory extends Dialog {
         });
 
 
-        LayoutInflater li = LayoutInflater.from(d.m()
-                .p());
+        LayoutInflater li = LayoutInflater.from(SdkContext.getInstance().getContext());
         setContentView(li.inflate(ResourceUtil.getLayout("com_tencent_ysdk_h5_pay_dialog"), null));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

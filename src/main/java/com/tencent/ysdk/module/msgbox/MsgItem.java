@@ -3,7 +3,7 @@ package com.tencent.ysdk.module.msgbox;
 import android.widget.Toast;
 
 import com.tencent.ysdk.module.icon.IBubbleCommand;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 /**
  * One pushed message and how to show it.
@@ -50,7 +50,7 @@ public class MsgItem {
             return null;
         }
         final String bubbleText = msgAction.text;
-        return () -> Toast.makeText(d.m().g(), bubbleText, Toast.LENGTH_LONG).show();
+        return () -> Toast.makeText(SdkContext.getInstance().getContext(), bubbleText, Toast.LENGTH_LONG).show();
     }
 
     public String getTitle() {

@@ -11,10 +11,10 @@ public class FrameworkManager {
     }
 
     public Activity getActivity() {
-        return d.m().getActivity();
+        return SdkContext.getInstance().getActivity();
     }
 
     public Context getApplicationContext() {
-        return d.m().g();
+        return SdkContext.getInstance().getContext();
     }
 }

@@ -8,7 +8,7 @@ import app.wx.request.WxScanCodeLoginRequest;
 
 import base.util.UrlUtil;
 
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.SdkConfig;
 import com.tencent.ysdk.shell.framework.request.RequestCallback;
 import com.tencent.ysdk.shell.framework.request.RequestDispatcher;
 
@@ -83,17 +83,17 @@ public class SdkCoreTest {
 
     @Test
     public void settingsComeFromTheFileUnlessAPropertyOverridesThem() {
-        assertEquals("00000000", d.m().h());
+        assertEquals("00000000", SdkContext.getInstance().getChannel());
         assertEquals("YOUR_OFFER_ID", SdkContext.getInstance().getOfferId());
-        assertEquals(false, d.m().z());
+        assertEquals(false, SdkContext.getInstance().isSandbox());
         System.setProperty("YSDK_SANDBOX", "true");
         try {
-            assertTrue(d.m().z());
+            assertTrue(SdkContext.getInstance().isSandbox());
         } finally {
             System.clearProperty("YSDK_SANDBOX");
         }
-        assertEquals(server.url("/x").toString(), d.m().getServerUrl() + "/x");
-        assertTrue(a_2.a("NO_SUCH_KEY", true));
+        assertEquals(server.url("/x").toString(), SdkContext.getInstance().getServerUrl() + "/x");
+        assertTrue(SdkConfig.get("NO_SUCH_KEY", true));
         assertEquals("", UrlUtil.encode(null));
     }
 }

@@ -40,7 +40,7 @@ public final class SdkTestSupport {
         String url = server.url("/").toString();
         System.setProperty("YSDK_URL", url.substring(0, url.length() - 1));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        d.m().init(activity);
+        SdkContext.getInstance().init(activity);
         return activity;
     }
 

@@ -5,7 +5,7 @@ import base.log.Logger;
 
 import android.content.Context;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 import com.tencent.ysdk.shell.framework.jump.JumpHelper;
 
 import java.util.Arrays;
@@ -27,8 +27,8 @@ public class FeatureManager {
             Logger.warn("YSDK_FEATURE", "unknown feature: " + name);
             return;
         }
-        Context context = d.m().g();
-        JumpHelper.openWebPage(context, d.m().getServerUrl() + "/feature/" + name,
+        Context context = SdkContext.getInstance().getContext();
+        JumpHelper.openWebPage(context, SdkContext.getInstance().getServerUrl() + "/feature/" + name,
                 DeviceUtil.getScreenOrientation(context));
     }
 }

@@ -6,7 +6,7 @@ import base.util.UrlUtil;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.SdkContext;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +37,7 @@ public abstract class BaseRequest implements Runnable {
     protected abstract String getUrl();
 
     protected String getBaseUrl() {
-        return d.m().getServerUrl() + path;
+        return SdkContext.getInstance().getServerUrl() + path;
     }
 
     protected String getCommonParams(ePlatform platform, String openId) throws Exception {

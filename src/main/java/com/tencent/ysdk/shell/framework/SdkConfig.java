@@ -1,10 +1,9 @@
-package com.tencent.ysdk.shell.framework.g;
+package com.tencent.ysdk.shell.framework;
 
 import base.log.Logger;
 
 import android.content.Context;
 
-import com.tencent.ysdk.shell.framework.d;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -15,12 +14,12 @@ import java.util.Properties;
  * The SDK's settings: KEY=value lines of assets/ysdkconf.ini, read once after the start. A Java
  * system property of the same name overrides a key.
  */
-public class a_2 {
+public class SdkConfig {
     private static Properties settings;
 
     private static synchronized Properties load() {
         if (settings == null) {
-            Context context = d.m().g();
+            Context context = SdkContext.getInstance().getContext();
             if (context == null) {
                 // Not started yet: only the overrides and the defaults apply.
                 return new Properties();
@@ -35,7 +34,7 @@ public class a_2 {
         return settings;
     }
 
-    public static String a(String key, String defaultValue) {
+    public static String get(String key, String defaultValue) {
         String value = System.getProperty(key);
         if (value == null) {
             value = load().getProperty(key);
@@ -43,8 +42,8 @@ public class a_2 {
         return value == null ? defaultValue : value.trim();
     }
 
-    public static boolean a(String key, boolean defaultValue) {
-        String value = a(key, (String) null);
+    public static boolean get(String key, boolean defaultValue) {
+        String value = get(key, (String) null);
         return value == null ? defaultValue : "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 }
