@@ -31,9 +31,9 @@ public class QRCodeView
 
         // The IDs are resolved by name at runtime, so the activity's layout must contain these
         // three views or the fields stay null.
-        qrImage = (ImageView) activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_qrCodeIm", packageName));
-        tipsText = (TextView) activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_tipsTv", packageName));
-        loadingBar = (ProgressBar) activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_loadingIm", packageName));
+        qrImage = activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_qrCodeIm", packageName));
+        tipsText = activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_tipsTv", packageName));
+        loadingBar = activity.findViewById(ResourceUtil.getId(res, "com_tencent_ysdk_loadingIm", packageName));
     }
 
 

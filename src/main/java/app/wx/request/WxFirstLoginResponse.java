@@ -39,9 +39,9 @@ public class WxFirstLoginResponse extends BaseResponse {
 		super.parseCommon(response);
 
 		if (ret == 0) {
-			parseResponse((JSONObject) response);
+			parseResponse(response);
 		} else if(flag == 1200){
-			parseResponse((JSONObject) response);
+			parseResponse(response);
 			Logger.info("YSDK_USER_WX", "User_NotRegisterRealName");
 		} else {
             Logger.info("YSDK_USER_WX", response.toString());

@@ -132,10 +132,10 @@ public class PayRequestFactory extends Dialog {
         params.put("wxAppid", SdkContext.getInstance().getWxAppId());
         params.put("wxAppid2", SdkContext.getInstance().getWxAppId());
 
-        boolean isHeyTest = SdkContext.getInstance().isSandbox();
+        boolean isSandbox = SdkContext.getInstance().isSandbox();
         // Same flag that picks the sandbox host in the constructor, so the parameter and the host
         // agree.
-        params.put("sandbox", isHeyTest?"1": "0");
+        params.put("sandbox", isSandbox?"1": "0");
         params.put("appid", SdkContext.getInstance().getOfferId());
         params.put("pf", loginRet.pf);
         params.put("pfkey", loginRet.pf_key);
@@ -209,8 +209,8 @@ public class PayRequestFactory extends Dialog {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(webViewClient);
         String baseUrl = "https://pay.qq.com/h5/index.shtml?";
-        boolean isHeyTest = SdkContext.getInstance().isSandbox();
-        if(isHeyTest) {
+        boolean isSandbox = SdkContext.getInstance().isSandbox();
+        if(isSandbox) {
             baseUrl = "https://sandbox.pay.qq.com/h5/index.shtml?";
         }
         String url = baseUrl + query;
@@ -257,7 +257,7 @@ public class PayRequestFactory extends Dialog {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The layout must contain this container, or fl is null and addView throws.
-        FrameLayout fl = (FrameLayout) findViewById(ResourceUtil.getId("com_tencent_h5_pay_webview_container"));
+        FrameLayout fl = findViewById(ResourceUtil.getId("com_tencent_h5_pay_webview_container"));
         fl.addView(webView, params);
 
         findViewById(ResourceUtil.getId("com_tencent_h5_pay_webview_close")).setOnClickListener(new View.OnClickListener() {

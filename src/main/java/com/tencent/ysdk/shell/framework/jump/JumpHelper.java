@@ -118,8 +118,7 @@ public class JumpHelper {
             Configuration configuration = context.getResources().getConfiguration();
             String w;
             String h;
-            // 1 is portrait
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 w = uri.getQueryParameter("portrait_width_pixel");
                 h = uri.getQueryParameter("portrait_height_pixel");
             } else {
@@ -153,7 +152,7 @@ public class JumpHelper {
         if (orientationMap != null) {
             // Orientation here comes from DeviceUtil, while the URI lookups use
             // Configuration.orientation; they may disagree.
-            if (DeviceUtil.getScreenOrientation(context) == 1) {
+            if (DeviceUtil.getScreenOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 if (!orientationMap.containsKey("webview_portrait_width")) {
                     widthStr = "";
                     heightStr = "";
@@ -203,8 +202,7 @@ public class JumpHelper {
             Configuration configuration = context.getResources().getConfiguration();
             String w;
             String h;
-            // 1 is portrait
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 w = uri.getQueryParameter("portrait_width");
                 h = uri.getQueryParameter("portrait_height");
             } else {
